@@ -26,8 +26,6 @@ public class e {
         }
         if (resultCode != Activity.RESULT_OK) {
             callback.a();
-        } else if (AccessToken.a() == null) {
-            callback.a(new k("No access token"));
         } else {
             callback.a(new g(AccessToken.a()));
         }

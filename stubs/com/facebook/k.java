@@ -2,7 +2,4 @@
 package com.facebook;
 
 public class k extends RuntimeException {
-    public k(String message) {
-        super(message);
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the support library's LocalBroadcastManager, handing on to the platform's
-// broadcasts, kept within this app.
+// Stand-in for the support library's LocalBroadcastManager, on the app's own broadcasts.
 package android.support.v4.b;
 
 import android.content.*;

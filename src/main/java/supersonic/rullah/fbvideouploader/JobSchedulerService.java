@@ -25,7 +25,7 @@ public class JobSchedulerService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         PersistableBundle extras = params.getExtras();
-        // privacy_values: the Graph API's values, in the privacy spinner's order
+        // in the privacy spinner's order
         String privacy = getResources().getStringArray(R.array.privacy_values)[Integer.parseInt(extras.getString("PRIV"))];
         Map<String, Object> parts = new LinkedHashMap<>();
         parts.put("description", extras.getString("DESC"));

@@ -45,6 +45,7 @@ import com.facebook.login.widget.LoginButton;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Set;
 
 public class MainFragment extends o {
@@ -69,15 +70,14 @@ public class MainFragment extends o {
 
     private void checkStoragePermission() {
         if (android.support.v4.b.a_2.a(j(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (!android.support.v4.app.a_2.a(j(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-
-                // Request code 555 must match the case in the permission-result handler. The
-                // request is only made when the rationale check is false; otherwise the click does
-                // nothing.
-                android.support.v4.app.a_2.a(j(),
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        555);
+            if (android.support.v4.app.a_2.a(j(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                Toast.makeText(j(), "You must give permission to upload the file", Toast.LENGTH_SHORT).show();
             }
+
+            // Request code 555 must match the case in the permission-result handler.
+            android.support.v4.app.a_2.a(j(),
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    555);
         } else {
             openFilePicker();
         }
@@ -195,12 +195,12 @@ public class MainFragment extends o {
                         Log.d("MainFragment", loginResult.b().toString());
 
                         // Granted permissions are read only when the result's first value is not
-                        // null. The follow-up call is made only if "publish_actions" is among
+                        // null. "publish_actions" is asked for again only if it is not among
                         // them.
                         if (loginResult.a() != null) {
                             grantedPermissions = loginResult.c();
-                            if (grantedPermissions.contains("publish_actions")) {
-                                f.a().b(j(), grantedPermissions);
+                            if (!grantedPermissions.contains("publish_actions")) {
+                                f.a().b(j(), Collections.singleton("publish_actions"));
                             }
                         }
                     }
@@ -307,6 +307,7 @@ public class MainFragment extends o {
                 // sets jobInfo.
                 jobScheduler.cancel(jobInfo.getId());
                 cancelButton.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
                 uploadButton.setEnabled(true);
                 selectButton.setEnabled(true);
                 privacySpinner.setEnabled(true);

@@ -117,6 +117,11 @@ public class MainActivityTest {
         start(null);
         click(R.id.login_button);
         assertEquals("Logged in Successfully", toast());
+        AccessToken token = AccessToken.a();
+        activity.onActivityResult(e.b, -1, null); // signed in again
+        assertSame(token, AccessToken.a());
+        f.a().b(activity, Collections.emptySet());
+        activity.onActivityResult(e.b, -1, null);
         assertTrue(AccessToken.a().d().contains("publish_actions"));
     }
 
@@ -129,6 +134,8 @@ public class MainActivityTest {
     @Test
     public void selectAsksForPermissionThenShowsThePickedVideo() {
         ShadowActivity shadow = shadowOf(start(null));
+        // refused before: a rationale is due
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE", true);
         click(R.id.select);
         assertEquals(555, shadow.getNextStartedActivityForResult().requestCode);
         activity.onRequestPermissionsResult(555, null, new int[]{-1});
@@ -163,7 +170,7 @@ public class MainActivityTest {
         f.a().b(activity, Collections.emptySet());
         click(R.id.upload);
         assertEquals("Publish video permission was not granted. Try logging in again.", toast());
-        click(R.id.upload); // signed in again with publish_actions
+        click(R.id.upload); // signed in again
         assertEquals(file.getPath(), job().getExtras().getString("PATH"));
         assertLocked(true);
         assertEquals("Uploading to Facebook", notification().extras.getString(Notification.EXTRA_TITLE));
