@@ -115,7 +115,7 @@ public class MainFragment extends o {
                 // The loaded ad is added to the R.id.promo container, so the ad only shows in a
                 // layout that has that container.
                 View adView_ = l.a(j(), adView, l.a_2.HEIGHT_120);
-                LinearLayout layout = (LinearLayout) j().findViewById(R.id.promo);
+                LinearLayout layout = j().findViewById(R.id.promo);
                 layout.addView(adView_);
             }
 
@@ -173,14 +173,14 @@ public class MainFragment extends o {
         jobScheduler = (JobScheduler) j().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         callbackManager = e.a_2.a();
 
-        loginButton = (LoginButton) view.findViewById(R.id.login_button);
-        selectButton = (Button) view.findViewById(R.id.select);
-        uploadButton = (Button) view.findViewById(R.id.upload);
-        privacySpinner = (Spinner) view.findViewById(R.id.privacy);
-        cancelButton = (Button) view.findViewById(R.id.cancel);
-        descriptionText = (EditText) view.findViewById(R.id.descText);
-        selectedFileText = (TextView) view.findViewById(R.id.selected_file);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        loginButton = view.findViewById(R.id.login_button);
+        selectButton = view.findViewById(R.id.select);
+        uploadButton = view.findViewById(R.id.upload);
+        privacySpinner = view.findViewById(R.id.privacy);
+        cancelButton = view.findViewById(R.id.cancel);
+        descriptionText = view.findViewById(R.id.descText);
+        selectedFileText = view.findViewById(R.id.selected_file);
+        progressBar = view.findViewById(R.id.progressBar);
         notificationManager = (NotificationManager) i().getSystemService(Context.NOTIFICATION_SERVICE);
 
 
