@@ -44,7 +44,6 @@ import com.facebook.login.g;
 import com.facebook.login.widget.LoginButton;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 
@@ -114,9 +113,8 @@ public class MainFragment extends o {
             public void a(com.facebook.ads.a_2 ad) {
                 // The loaded ad is added to the R.id.promo container, so the ad only shows in a
                 // layout that has that container.
-                View adView_ = l.a(j(), adView, l.a_2.HEIGHT_120);
                 LinearLayout layout = j().findViewById(R.id.promo);
-                layout.addView(adView_);
+                layout.addView(l.a(j(), adView, l.a_2.HEIGHT_120));
             }
 
             @Override
@@ -150,7 +148,7 @@ public class MainFragment extends o {
                 selectButton.setEnabled(true);
                 privacySpinner.setEnabled(true);
                 // A missing "status" extra counts as a failed upload.
-                Boolean status = intent.getBooleanExtra("status", false);
+                boolean status = intent.getBooleanExtra("status", false);
                 if (status) {
                     Toast.makeText(context, "Upload complete. Video will be visible in facebook in few minutes.", Toast.LENGTH_LONG).show();
                 } else {
@@ -229,10 +227,8 @@ public class MainFragment extends o {
                     Toast.makeText(i(), "Login to Facebook first!", Toast.LENGTH_SHORT).show();
                 } else if (!AccessToken.a().d().contains("publish_actions")) {
                     Toast.makeText(i(), "Publish video permission was not granted. Try logging in again.", Toast.LENGTH_SHORT).show();
-                    final ArrayList<String> READ_PERMISSIONS = new ArrayList<String>();
-                    READ_PERMISSIONS.add("publish_actions");
                     f.a().b();
-                    f.a().b(j(), READ_PERMISSIONS);
+                    f.a().b(j(), Collections.singleton("publish_actions"));
                 } else if (filePath != null) {
 
                     // 1073741824 is 1024 × 1024 × 1024 bytes, so a file of exactly 1 GiB is
@@ -331,7 +327,6 @@ public class MainFragment extends o {
                     Log.d("MainFragment", "File Uri: " + uri.toString());
 
                     // Get the path
-                    filePath = null;
                     filePath = FileUtils.getPath(j(), uri);
                     Log.d("MainFragment", "File Path: " + filePath);
                     selectedFileText.setText("Current file: " + filePath);
