@@ -13,10 +13,10 @@ public class l {
     public static View a(Context context, k ad, a_2 type) {
         TextView view = new TextView(context);
         view.setText("Ad");
-        view.setGravity(17);
-        view.setTextColor(-1);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(0xFFFFFFFF);
         view.setBackgroundColor(0xFF444444);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1,
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (120 * context.getResources().getDisplayMetrics().density)));
         return view;
     }

@@ -1,5 +1,6 @@
 package supersonic.rullah.fbvideouploader;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobParameters;
@@ -39,7 +40,7 @@ public class JobSchedulerService extends JobService {
                 .a("Uploading to Facebook")
                 .a(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT))
                 .a(true)
-                .c(1);
+                .c(Notification.PRIORITY_HIGH);
         i broadcasts = i.a(this);
 
         h_2.b(getApplicationContext()).a(getApplicationContext(), url, parts, new h_2.a() {

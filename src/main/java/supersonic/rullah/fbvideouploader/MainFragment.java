@@ -2,6 +2,7 @@ package supersonic.rullah.fbvideouploader;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
@@ -258,7 +259,7 @@ public class MainFragment extends o {
                         // JobScheduler.schedule returns RESULT_FAILURE (0) when the job is
                         // rejected. The UI is locked and the notification posted only after a
                         // successful schedule.
-                        if (result <= 0) {
+                        if (result <= JobScheduler.RESULT_FAILURE) {
                             Toast.makeText(j(), "Connectivity Problem", Toast.LENGTH_LONG).show();
                         } else {
 
@@ -281,7 +282,7 @@ public class MainFragment extends o {
                                     .a(100, 0, false)
                                     .a(pendingIntent)
                                     .a(true)
-                                    .c(1);
+                                    .c(Notification.PRIORITY_HIGH);
 
                             // Notification id 100 must match the id cancelled in the cancel
                             // handler.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.app.job.*;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -118,10 +119,10 @@ public class MainActivityTest {
         click(R.id.login_button);
         assertEquals("Logged in Successfully", toast());
         AccessToken token = AccessToken.a();
-        activity.onActivityResult(e.b, -1, null); // signed in again
+        activity.onActivityResult(e.b, Activity.RESULT_OK, null); // signed in again
         assertSame(token, AccessToken.a());
         f.a().b(activity, Collections.emptySet());
-        activity.onActivityResult(e.b, -1, null);
+        activity.onActivityResult(e.b, Activity.RESULT_OK, null);
         assertTrue(AccessToken.a().d().contains("publish_actions"));
     }
 
@@ -138,9 +139,9 @@ public class MainActivityTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE", true);
         click(R.id.select);
         assertEquals(555, shadow.getNextStartedActivityForResult().requestCode);
-        activity.onRequestPermissionsResult(555, null, new int[]{-1});
+        activity.onRequestPermissionsResult(555, null, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("You must give permission to upload the file", toast());
-        activity.onRequestPermissionsResult(555, null, new int[]{0});
+        activity.onRequestPermissionsResult(555, null, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
         assertEquals("Select a File to Upload", chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("video/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
